@@ -1,0 +1,7 @@
+package com.ur.polyscope.persistence;
+
+public interface SerializationFactory {
+    Serialization createMarshaller();
+
+    Serialization createUnmarshaller();
+}

@@ -1,0 +1,6 @@
+package com.ur.polyscope.persistence.compressed;
+
+public enum CompressionLevel
+{
+    LOW, NORMAL, HIGH
+}

@@ -1,0 +1,6 @@
+package com.ur.polyscope.persistence.compressed;
+
+public enum CompressionProgressState
+{
+    QUEUED, IN_PROGRESS, COMPLETED, FAILED
+}

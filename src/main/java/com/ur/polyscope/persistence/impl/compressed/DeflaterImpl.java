@@ -89,5 +89,6 @@ public class DeflaterImpl implements Deflater
                 runner.done();
             }
         });
+        this.executor.shutdown();
     }
 }

@@ -21,12 +21,14 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -68,8 +70,8 @@ public class CompressionFactoryImplTest {
         }
 
         Map<String, Integer> expected = new LinkedHashMap<String, Integer>();
-        expected.put("docs" + File.separator + "a.txt", Arrays.hashCode("first".getBytes(StandardCharsets.UTF_8)));
-        expected.put(File.separator + "b.bin", Arrays.hashCode(new byte[20000]));
+        expected.put("docs/a.txt", Arrays.hashCode("first".getBytes(StandardCharsets.UTF_8)));
+        expected.put("b.bin", Arrays.hashCode(new byte[20000]));
         assertEquals(expected, read(out.toByteArray()));
     }
 
@@ -87,10 +89,17 @@ public class CompressionFactoryImplTest {
                 closed.countDown();
             }
         };
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         deflater = factory.getDeflater(factory.getDeflaterConfiguration().setOutputStream(asynchronous).setIsSynchronous(false));
         deflater.appendSources(twoSources());
         deflater.close();
         assertTrue(closed.await(10, TimeUnit.SECONDS));
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(worker) && worker.getName().startsWith("pool-")) {
+                worker.join(10000);
+                assertFalse(worker.getName() + " outlives its closed deflater", worker.isAlive());
+            }
+        }
         assertEquals(read(synchronous.toByteArray()), read(asynchronous.toByteArray()));
     }
 

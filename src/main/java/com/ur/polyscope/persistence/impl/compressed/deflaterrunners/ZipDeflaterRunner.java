@@ -1,5 +1,6 @@
 package com.ur.polyscope.persistence.impl.compressed.deflaterrunners;
 
+import com.google.common.base.Strings;
 import com.ur.lang.IOUtil;
 import com.ur.polyscope.java.logger.LogFactory;
 import com.ur.polyscope.java.logger.Logger;
@@ -10,7 +11,6 @@ import com.ur.polyscope.persistence.compressed.DeflaterSource;
 import com.ur.polyscope.persistence.impl.compressed.DeflateProgressImpl;
 
 import java.io.BufferedOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
@@ -69,7 +69,8 @@ public class ZipDeflaterRunner implements DeflaterRunner
             int count;
 
             try {
-                ZipEntry ze = new ZipEntry(this.source.getTargetDirectoryPath() + File.separator + this.source.getTargetFileName());
+                String directory = this.source.getTargetDirectoryPath();
+                ZipEntry ze = new ZipEntry((Strings.isNullOrEmpty(directory) ? "" : directory + "/") + this.source.getTargetFileName());
                 zos.putNextEntry(ze);
                 int accumulated = 0;
                 long streamSize = source.getSource().size();

@@ -130,8 +130,7 @@ class XStreamReader implements PersistReader {
 
     @Override
     public int getIntegerValue() {
-        String intValue = getStringValue();
-        return PrimitiveUtils.parseInteger(intValue, 0);
+        return PrimitiveUtils.parseInteger(getStringValue(), 0);
     }
 
     @Override
@@ -184,8 +183,7 @@ class XStreamReader implements PersistReader {
     }
 
     public String getStringAttribute(String attribute) {
-        String value = this.reader.getAttribute(attribute);
-        return value;
+        return this.reader.getAttribute(attribute);
     }
 
     public double[] getDoubleArrayValueAttribute() {
@@ -323,10 +321,10 @@ class XStreamReader implements PersistReader {
     public <T> T convertContainedValue(Object current, Class<T> type, ConversionStrategy<T> converter) {
         Class<?> nodeType = getTypeOfCurrentNode();
         if (nodeType != null && type.isAssignableFrom(nodeType)) {
-            return (T) this.context.convertAnother(current, nodeType, new ConverterWrapper(converter, mapper));
+            return (T) this.context.convertAnother(current, nodeType, new ConverterWrapper<T>(converter, mapper));
         }
 
-        return (T) this.context.convertAnother(current, type, new ConverterWrapper(converter, mapper));
+        return (T) this.context.convertAnother(current, type, new ConverterWrapper<T>(converter, mapper));
     }
 
 

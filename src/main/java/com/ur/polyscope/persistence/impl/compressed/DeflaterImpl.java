@@ -39,13 +39,13 @@ public class DeflaterImpl implements Deflater
 
     public DeflateProgress appendSource(DeflaterSource source)
     {
-        isNotClosed();
+        ensureNotClosed();
         return addTask(source);
     }
 
     public List<DeflateProgress> appendSources(List<DeflaterSource> sources)
     {
-        isNotClosed();
+        ensureNotClosed();
         List<DeflateProgress> result = new ArrayList<>();
         for (DeflaterSource source : sources)
         {
@@ -68,7 +68,7 @@ public class DeflaterImpl implements Deflater
         return deflateProgress;
     }
 
-    private void isNotClosed()
+    private void ensureNotClosed()
     {
         if (closed.get()) {
             LOG.error(SOURCES_DEFLATER_IS_CLOSED);

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -104,9 +105,9 @@ public class ZipDeflaterRunner implements DeflaterRunner
     {
         Map<CompressionLevel, Integer> map = new EnumMap<CompressionLevel, Integer>(CompressionLevel.class);
 
-        map.put(CompressionLevel.LOW, 1);
+        map.put(CompressionLevel.LOW, Deflater.BEST_SPEED);
         map.put(CompressionLevel.NORMAL, 5);
-        map.put(CompressionLevel.HIGH, 9);
+        map.put(CompressionLevel.HIGH, Deflater.BEST_COMPRESSION);
 
         return map;
     }
